@@ -186,6 +186,8 @@ public class BaseAdsProvider implements AdsProviderInterface, AdsProviderAPIInte
 	}
 
 	//BANNER*********************************
+	private native void NativeOnBannerAvailable(long handleToNative, BaseBannerObject ad);
+
 	public void OnBannerLoadError(int errorCode, String details){NativeOnBannerLoadError(m_handleToNative, errorCode, details);}
 	/**
 	 * Each public On method forwards to the native method of the same name with the handle first.
