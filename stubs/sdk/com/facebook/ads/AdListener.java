@@ -1,0 +1,16 @@
+package com.facebook.ads;
+
+/**
+ * Stand-in for the Facebook Audience Network SDK's listener of every ad: the callbacks that all
+ * its ads share.
+ */
+public interface AdListener
+{
+	void onError(Ad ad, AdError adError);
+
+	void onAdLoaded(Ad ad);
+
+	void onAdClicked(Ad ad);
+
+	void onLoggingImpression(Ad ad);
+}
