@@ -158,6 +158,8 @@ public class RemoteImageManager
 			{
 				SharedPreferences prefs = Prefs.get(context);
 				SimplifiedAndroidUtils.h = prefs.getString("custom_pn_background" , "");
+				SimplifiedAndroidUtils.i = prefs.getString("custom_pn_text_color" , "");
+				SimplifiedAndroidUtils.e = !"".equals(SimplifiedAndroidUtils.i);
 				
 				// An empty background name means there is no custom image to fetch.
 				if(!"".equals(SimplifiedAndroidUtils.h))
