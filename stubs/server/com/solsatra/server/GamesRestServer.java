@@ -18,6 +18,7 @@ import org.json.JSONObject;
 /**
  * Answers a POST with a JSON body built from the request (method, path, query, body), and 401
  * unless the request carries "Authorization: OAuth <token>" with the token it was started with.
+ * A path ending in "/played" (a record-only call) is answered 204 with no body.
  */
 public class GamesRestServer
 {
@@ -55,6 +56,12 @@ public class GamesRestServer
 		{
 			status = 401;
 			json.put("error", Error(status, "Invalid Credentials"));
+		}
+		else if (exchange.getRequestURI().getPath().endsWith("/played"))
+		{
+			exchange.sendResponseHeaders(204, -1);
+			exchange.close();
+			return;
 		}
 		else
 		{

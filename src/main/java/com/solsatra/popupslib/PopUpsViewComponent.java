@@ -15,6 +15,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
+import java.util.Locale;
+
 import com.solsatra.android.ANMP.GloftDPMF.GLUtils.TopLayer;
 
 /**
@@ -107,8 +109,8 @@ public class PopUpsViewComponent
 	}
 	
 	/**
-	 * Unlike runJavascript, the null check happens before posting. The result string goes back to
-	 * native together with callbackId so the caller can match it.
+	 * The null check happens before posting and, as in runJavascript, again on the UI thread. The
+	 * result string goes back to native together with callbackId so the caller can match it.
 	 */
 	public void evaluateScript(String script, final long callbackId) 
 	{
@@ -127,6 +129,7 @@ public class PopUpsViewComponent
 	        	@Override
 	            public void run() 
 	            {
+	            	if (null == webView) return;
                     webView.evaluateJavascript
 		            (
 		                script2,
@@ -161,15 +164,17 @@ public class PopUpsViewComponent
 	public void sendControllerEvent(int bt, double val)
 	{
 		// %f prints six decimals, so (3, 0.5) becomes "onControllerEvent(3, 0.500000)".
-		String s = String.format("onControllerEvent(%d, %f)", bt, val);
+		String s = String.format(Locale.US, "onControllerEvent(%d, %f)", bt, val);
 		runJavascript(s);
 	}
 	
 	/**
-	 * Clearing pageClient lets the next createWebView start with fresh per-page flags.
+	 * Clearing pageClient and pageFinished lets the next createWebView start with fresh per-page
+	 * flags.
 	 */
 	private void destroyWebView()
 	{
+		pageFinished = false;
 		if (null != webView)
 		{
 			webView.setVisibility(View.GONE);
@@ -509,7 +514,7 @@ public class PopUpsViewComponent
     
     private void handlePageFinished(PageClient client, WebView view, String url)
     {
-    	if (client.skipFinish) return;
+    	if (client.skipFinish || client.hasError) return;
         
         // VISIBLE is reported to native before wantVisible is checked, even when the view stays
         // hidden.
@@ -529,13 +534,13 @@ public class PopUpsViewComponent
             vis = View.VISIBLE;
             visible = true;
         }
-        // From here on, showComponent can make the view visible at once instead of waiting for
-        // this callback.
+        // Until the view is rebuilt, a pending showComponent UI step can make the view visible at
+        // once instead of waiting for this callback.
         pageFinished = true;    
         PopUpsBridgeClass.Log(1, "Setting visibility " + vis + " expected " + View.VISIBLE, "D:/Projects/DPMQ/trunk/sources/trident/sources/libs/PopUpsLib/src/PopUpsLib/os/android/PopUpsViewComponent.java", 356);
         view.setVisibility(vis);
         loaded = true;
-        errored = true;
+        errored = false;
     }
     
     private void handlePageStarted(PageClient client, WebView view, String url, Bitmap bm)

@@ -18,6 +18,7 @@ import com.solsatra.popupslib.PopUpsManager.PopUpsError;
 import com.solsatra.popupslib.PopUpsManager.ViewState;
 
 import java.util.Arrays;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,7 +85,10 @@ public class PopUpsTest
 		ShadowWebView web = shadowOf(show());
 		popup.runJavascript("go();");
 		assertEquals("javascript:go();", web.getLastLoadedUrl());
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
 		popup.sendControllerEvent(3, 0.5);
+		Locale.setDefault(locale);
 		assertEquals("javascript:onControllerEvent(3, 0.500000)", web.getLastLoadedUrl());
 		popup.requestExit();
 		assertEquals("javascript:redir('exit:');", web.getLastLoadedUrl());
@@ -95,6 +99,11 @@ public class PopUpsTest
 		shadowOf(Looper.getMainLooper()).idle();
 		web.getLastEvaluatedJavascriptCallback().onReceiveValue("2");
 		assertEquals(Arrays.asList("2", 77L), Arrays.asList(NativeEngine.Last("OnJavaScriptEvaluation").args));
+
+		//the view goes before the posted script runs
+		popup.evaluateScript("2 + 2", 78L);
+		popup.destroy();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -121,6 +130,15 @@ public class PopUpsTest
 		NativeEngine.calls.clear();
 		shadowOf(web()).getWebViewClient().onReceivedError(web(), -2, "offline", "https://popup.test/a.html");
 		assertEquals(Arrays.asList("OnErrorMessage"), NativeEngine.Names());
+
+		//a page that failed still finishes, and stays hidden
+		popup.showComponent(true, "https://popup.test/b.html");
+		web = web();
+		NativeEngine.calls.clear();
+		shadowOf(web).getWebViewClient().onReceivedError(web, -2, "offline", "https://popup.test/b.html");
+		shadowOf(web).getWebViewClient().onPageFinished(web, "https://popup.test/b.html");
+		assertEquals(Arrays.asList("OnErrorMessage"), NativeEngine.Names());
+		assertEquals(View.GONE, web.getVisibility());
 
 		popup.destroy();
 		assertEquals(0, root.getChildCount());

@@ -7,10 +7,12 @@ import android.net.http.AndroidHttpClient;
 import com.solsatra.GLSocialLib.ConsoleAndroidGLSocialLib;
 import com.google.android.gms.auth.GoogleAuthUtil;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpPost;
@@ -84,6 +86,7 @@ public class RestManager implements RestManagerListener
 		
 		private void RunQuery(String urlString)
 		{	
+			AndroidHttpClient client = null;
 			try
 			{			
 				// The token is checked up to 10 times, 200 ms apart, so the wait is about 2
@@ -111,7 +114,7 @@ public class RestManager implements RestManagerListener
 	            else
 	            {
 	                ConsoleAndroidGLSocialLib.Log_Verbose("Access token: <redacted>");
-	            	AndroidHttpClient client = AndroidHttpClient.newInstance("Android");
+	            	client = AndroidHttpClient.newInstance("Android");
 	                HttpPost request = new HttpPost(urlString);
 	                request.setHeader("Authorization", "OAuth "+authToken);
 	                HttpResponse response = client.execute(request);
@@ -127,10 +130,14 @@ public class RestManager implements RestManagerListener
 	                		// token fetch does not return it again.
 	                		GoogleAuthUtil.invalidateToken(mContext, authToken);
 	                		mDelegate.onRestError("Error " + status + " when requesting person data from " + request.getURI().toString());
+	                		client.close();
+	                		return;
 	                	}
 	                }
 	
-	                InputStream data = response.getEntity().getContent();
+	                // A response without a body, such as 204 No Content, has no entity.
+	                HttpEntity entity = response.getEntity();
+	                InputStream data = (null != entity) ? entity.getContent() : new ByteArrayInputStream(new byte[0]);
 	
 	                // Render the JSON response as the original string retrieved from
 	                // the server.
@@ -157,6 +164,10 @@ public class RestManager implements RestManagerListener
 			      // Any IOException, from execute or from reading the body, is reported as one
 			      // generic error.
 			      e.printStackTrace();
+			      if (null != client)
+			      {
+			    	  client.close();
+			      }
 			      mDelegate.onRestError("Something went wrong");
 			}
 		}

@@ -50,6 +50,9 @@ public class RestManagerTest
 		JSONObject body = new JSONObject((String) args[0]);
 		assertEquals(Arrays.asList("POST", "/games/v1/players/me", "language=en"), Arrays.asList(body.get("method"), body.get("path"), body.get("query")));
 		assertEquals(Arrays.asList(false, null), Arrays.asList(args[1], args[2]));
+
+		new RestManager(activity).getRest(server.Url("/games/v1/applications/played"), "token-1");
+		assertEquals("", NativeEngine.Last("nativeGameAPICompleteWithData").args[0]);
 	}
 
 	@Test
@@ -65,6 +68,7 @@ public class RestManagerTest
 		rest.getRest(server.Url("/games/v1/players/me"), "stale");
 		assertEquals(Arrays.asList("stale"), GoogleAuthUtil.invalidatedTokens);
 		assertTrue(lastError().startsWith("Rest Error:Error HTTP/1.1 401 "));
+		assertEquals(Arrays.asList("nativeGameAPIDidNotComplete", "nativeGameAPIDidNotComplete"), NativeEngine.Names());
 
 		server.Stop();
 		rest.getRest(server.Url("/games/v1/players/me"), "token-1");
