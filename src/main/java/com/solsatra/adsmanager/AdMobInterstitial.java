@@ -145,6 +145,7 @@ public class AdMobInterstitial extends BaseInterstitialObject
 			public void run()
 			{
 				OnShowError(8888, sdkLocation);
+				admobParent.OnResumeGameAudio();
 			}
 		});
 	}

@@ -215,6 +215,7 @@ public class FANIncentivized extends BaseIncentivizedObject{
 			@Override
 			public void run() {
 				OnShowError(8888, sdkLocation);
+				localThis.fanParent.OnResumeGameAudio();
 			}
 		});
 	}

@@ -150,6 +150,7 @@ public class FANInterstitial extends BaseInterstitialObject{
 			@Override
 			public void run() {
 				OnShowError(8888, sdkLocation);
+				fanParent.OnResumeGameAudio();
 			}
 		});
 	}

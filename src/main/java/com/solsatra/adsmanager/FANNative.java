@@ -33,10 +33,10 @@ public class FANNative extends BaseNativeObject
 	{      
         isOnScreen = false;
 		JavaUtils.PostAndLogException(AdsManager.adContainer, new Runnable() { public void run() {
-            // The layout is detached from adContainer before nativeAdLayout is nulled below; doing
+            // The layout is detached from adLayout before nativeAdLayout is nulled below; doing
             // it after would pass null and leave the layout attached.
-            if (AdsManager.adContainer != null)
-            	AdsManager.adContainer.removeView(nativeAdLayout);
+            if (AdsManager.adLayout != null)
+            	AdsManager.adLayout.removeView(nativeAdLayout);
 
             if (nativeAdLayout != null)
             {

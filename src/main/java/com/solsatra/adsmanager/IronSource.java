@@ -63,6 +63,7 @@ public class IronSource extends BaseAdsProvider {
         if (!adaptersOk) {
             JavaUtils.AdsManagerLogError("D:/Projects/DPMQ/trunk/sources/trident/sources/libs/AdsManager/src/Modules/IronSource/Android/IronSource.java[59]", "Configure", "Some of the adapters required by this sdk are missing");
             OnConfigurationFailed();
+            return;
         }
 
         // store the placements as PlacementStates
@@ -170,6 +171,10 @@ public class IronSource extends BaseAdsProvider {
 
                 @Override
                 public void a(l placement) {
+                    // Called when the user has earned the reward; it is sent when the ad closes
+                    if (onScreenIncentivized != null) {
+                        onScreenIncentivized.rewarded = true;
+                    }
                 }
 
                 @Override
@@ -182,13 +187,13 @@ public class IronSource extends BaseAdsProvider {
 
                 @Override
                 public void o_() {
-                    // Invoked when the RewardedVideo ad view is closed; the reward is granted here.
+                    // Invoked when the RewardedVideo ad view is closed; the reward is reported here.
                     if (onScreenIncentivized != null) {
                         onScreenIncentivized.OnClose(onScreenIncentivized.sdkLocation);
 
-                        // The reward is always sent with true, after OnClose and before the
-                        // placement is returned.
-                        onScreenIncentivized.OnReward(onScreenIncentivized.UUID, true, onScreenIncentivized.sdkLocation);
+                        // The reward is granted only if the SDK reported it earned, and is sent
+                        // after OnClose and before the placement is returned.
+                        onScreenIncentivized.OnReward(onScreenIncentivized.UUID, onScreenIncentivized.rewarded, onScreenIncentivized.sdkLocation);
                         incentivized.PushPlacement(onScreenIncentivized.sdkLocation);
                         onScreenIncentivized = null;
                         OnResumeGameAudio();

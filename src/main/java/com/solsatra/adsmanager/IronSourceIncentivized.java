@@ -6,6 +6,7 @@ public class IronSourceIncentivized extends BaseIncentivizedObject
 {
 	public String             UUID;
 	public String             sdkLocation;
+	public boolean            rewarded; //set by the provider when the SDK reports the reward earned
 	private IronSource parent;
 
 	public IronSourceIncentivized(IronSource incentivizedProvider, String sdkLoc)
@@ -22,6 +23,7 @@ public class IronSourceIncentivized extends BaseIncentivizedObject
 		// the reward with this UUID.
 		parent.onScreenIncentivized = this;
 		this.UUID = UUID;
+		this.rewarded = false;
 		JavaUtils.PostAndLogException(AdsManager.adContainer, new Runnable()
 		{
 			@Override
@@ -37,6 +39,7 @@ public class IronSourceIncentivized extends BaseIncentivizedObject
 			public void run()
 			{
 				OnShowError(8888, sdkLocation);
+				parent.OnResumeGameAudio();
 			}
 		});
 	}

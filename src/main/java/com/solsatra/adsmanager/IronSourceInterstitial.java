@@ -34,6 +34,7 @@ public class IronSourceInterstitial extends BaseInterstitialObject
 			public void run()
 			{
 				OnShowError(8888, sdkLocation);
+				parent.OnResumeGameAudio();
 			}
 		});
 	}

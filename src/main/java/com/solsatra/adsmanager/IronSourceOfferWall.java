@@ -34,6 +34,7 @@ public class IronSourceOfferWall extends BaseOfferWallObject
 			public void run()
 			{
 				OnShowError(8888, sdkLocation);
+				parent.OnResumeGameAudio();
 			}
 		});
 	}

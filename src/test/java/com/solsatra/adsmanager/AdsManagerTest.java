@@ -14,6 +14,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
+import com.solsatra.adsmanager.Incentivized.BaseIncentivizedObject;
+import com.solsatra.adsmanager.Interstitial.BaseInterstitialObject;
+import com.solsatra.adsmanager.Native.BaseNativeObject;
 import com.solsatra.engine.NativeEngine;
 
 import java.util.Arrays;
@@ -81,6 +84,36 @@ public class AdsManagerTest
 		assertEquals(Arrays.asList("NativeOnBannerLoadError", "NativeOnNativeLoadError", "NativeOnInterstitialLoadError", "NativeOnIncentivizedLoadError", "NativeOnOfferWallLoadError", "NativeOnIncentivizedShowError"), NativeEngine.Names());
 		assertEquals(Arrays.asList(42L, 8888, "exception"), Arrays.asList(NativeEngine.calls.get(2).args));
 		assertEquals(Arrays.asList(42L, 9997, "place", ""), Arrays.asList(NativeEngine.Last("NativeOnIncentivizedShowError").args));
+	}
+
+	@Test
+	public void throwingShowsReachTheEngine()
+	{
+		BaseAdsProvider provider = new BaseAdsProvider(42);
+		new BaseInterstitialObject(provider)
+		{
+			public void Show(String a, String b){throw new IllegalStateException();}
+			public void Close(){}
+			public boolean IsValid(){return true;}
+			public void Destroy(){}
+		}.ShowInternal("loc", "");
+		new BaseIncentivizedObject(provider)
+		{
+			public void Show(String a, String b, String c, String d){throw new IllegalStateException();}
+			public void Close(){}
+			public boolean IsValid(){return true;}
+			public void Destroy(){}
+		}.ShowInternal("loc", "", "uuid", "");
+		new BaseNativeObject(provider)
+		{
+			public void Show(String a, int x, int y, int w, int h, int b, int r, String c, String d, String e){throw new IllegalStateException();}
+			public void Close(){}
+			public void ChangeBounds(int x, int y, int w, int h, int b, int r){}
+			public boolean IsValid(){return true;}
+			public void Destroy(){}
+		}.ShowInternal(new int[6], new String[] {"loc", "", "", ""});
+		assertEquals(Arrays.asList("NativeOnInterstitialShowError", "NativeOnIncentivizedShowError", "NativeOnNativeShowError"), NativeEngine.Names());
+		assertEquals(Arrays.asList(42L, 8888, "loc", "exception"), Arrays.asList(NativeEngine.calls.get(1).args));
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.ironsource.mediationsdk.logger.b;
+import com.ironsource.mediationsdk.model.l;
 import com.solsatra.engine.NativeEngine;
 
 import java.util.Arrays;
@@ -113,9 +114,15 @@ public class IronSourceTest
 		ad.ShowInternal("loc", "cust", "uuid", "");
 		idle();
 		assertEquals("r", shownPlacement);
+		rewardedVideoListener.a(new l());
 		rewardedVideoListener.o_();
 		assertEquals(Arrays.asList(7L, "uuid", true, "loc", "r"), args("NativeOnIncentivizedReward"));
 		assertNames("NativeOnIncentivizedAvailable", "NativeOnPauseGameAudio", "NativeOnIncentivizedOnScreen", "NativeOnIncentivizedClosed", "NativeOnIncentivizedReward", "NativeOnResumeGameAudio");
+		//closed before the reward was earned
+		ad.ShowInternal("loc", "cust", "uuid2", "");
+		idle();
+		rewardedVideoListener.o_();
+		assertEquals(Arrays.asList(7L, "uuid2", false, "loc", "r"), args("NativeOnIncentivizedReward"));
 		cappedPlacements.add("r");
 		assertFalse(ad.IsValidInternal());
 	}
@@ -144,9 +151,10 @@ public class IronSourceTest
 	{
 		configure("app", new int[6]);
 		configure("", new int[7]);
+		configure("app", new int[] {0, 0, 0, 1, 0, 0, 0});
 		assertNull(appKey);
 		assertNull(interstitialListener);
-		assertNames("NativeOnConfigurationFailed", "NativeOnConfigurationFailed");
+		assertNames("NativeOnConfigurationFailed", "NativeOnConfigurationFailed", "NativeOnConfigurationFailed");
 
 		configure("app", new int[7]);
 		cappedPlacements.add("r");

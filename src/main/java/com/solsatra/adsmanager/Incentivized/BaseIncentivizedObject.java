@@ -43,6 +43,7 @@ IncentivizedObjectInterface
 	    catch (Exception e)
         {
 	        JavaUtils.LogException("D:/Projects/DPMQ/trunk/sources/trident/sources/libs/AdsManager/src/Modules/Common/Android/Incentivized/BaseIncentivizedObject.java[36]", "ShowInternal", e);
+	        m_provider.OnIncentivizedShowError(8888, m_adsLocation, "exception");
 	    }
 	}
 	

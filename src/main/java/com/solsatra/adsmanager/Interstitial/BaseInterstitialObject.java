@@ -32,8 +32,8 @@ InterstitialObjectInterface
 		}
 	
 		m_adsLocation = adsLocation;
-		// Exceptions from Show are only logged. No show-error callback is raised, so m_onDisplay
-		// stays false.
+		// Exceptions from Show are logged and reported as a show error with code 8888 and details
+		// "exception"; m_onDisplay stays false.
 		try
 		{
 			Show(m_adsLocation, AdsManager);
@@ -41,6 +41,7 @@ InterstitialObjectInterface
 	    catch (Exception e)
         {
 	        JavaUtils.LogException("D:/Projects/DPMQ/trunk/sources/trident/sources/libs/AdsManager/src/Modules/Common/Android/Interstitial/BaseInterstitialObject.java[36]", "ShowInternal", e);
+	        m_provider.OnInterstitialShowError(8888, m_adsLocation, "exception");
 	    }
 	}
 

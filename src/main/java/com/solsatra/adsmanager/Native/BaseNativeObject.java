@@ -23,7 +23,8 @@ NativeObjectInterface
 		}
 		
 		// stringParams needs at least four entries and intParams six. Shorter arrays throw here
-		// and are only logged. If stringParams is empty, m_adsLocation keeps its previous value.
+		// and are reported as a show error. If stringParams is empty, m_adsLocation keeps its
+		// previous value.
 		try
 		{
 			// stringParams[0] is the ads location, intParams hold the six bound values
@@ -33,6 +34,7 @@ NativeObjectInterface
 	    catch (Exception e)
         {
 	        JavaUtils.LogException("D:/Projects/DPMQ/trunk/sources/trident/sources/libs/AdsManager/src/Modules/Common/Android/Native/BaseNativeObject.java[30]", "ShowInternal", e);
+	        m_provider.OnNativeShowError(8888, m_adsLocation, "exception");
 	    }
 	}
 	

@@ -40,7 +40,7 @@ OfferWallObjectInterface
 	    catch (Exception e)
         {
 	        JavaUtils.LogException("D:/Projects/DPMQ/trunk/sources/trident/sources/libs/AdsManager/src/Modules/Common/Android/OfferWall/BaseOfferWallObject.java[36]", "ShowInternal", e);
-	        // Unlike the other ad types, a throwing Show is also reported to the provider, with
+	        // As for the other ad types, a throwing Show is also reported to the provider, with
 	        // code 8888 and details "exception". m_onDisplay is left false.
 	        m_provider.OnOfferWallShowError(8888, m_adsLocation, "exception");
 	    }
