@@ -179,9 +179,10 @@ public class BaseAdsProvider implements AdsProviderInterface, AdsProviderAPIInte
 		}
 		catch(Exception e)
 		{
-			// Unlike the Request wrappers, a failed show is only logged and no error callback
-			// reaches native code.
+			// As with the ad objects' shows, a failed show is logged and reported as a show error
+			// with code 8888 and details "exception".
 			JavaUtils.LogException("D:/Projects/DPMQ/trunk/sources/trident/sources/libs/AdsManager/src/Modules/Common/Android/BaseAdsProvider.java[182]", "ShowProgrammaticIncentivizedAdInternal", e);
+			OnIncentivizedShowError(8888, placement, "exception");
 		}
 	}
 

@@ -112,7 +112,11 @@ public class AdsManagerTest
 			public boolean IsValid(){return true;}
 			public void Destroy(){}
 		}.ShowInternal(new int[6], new String[] {"loc", "", "", ""});
-		assertEquals(Arrays.asList("NativeOnInterstitialShowError", "NativeOnIncentivizedShowError", "NativeOnNativeShowError"), NativeEngine.Names());
+		new BaseAdsProvider(42)
+		{
+			public void ShowProgrammaticIncentivizedAd(String rewardId, String placement){throw new IllegalStateException();}
+		}.ShowProgrammaticIncentivizedAdInternal("reward", "loc");
+		assertEquals(Arrays.asList("NativeOnInterstitialShowError", "NativeOnIncentivizedShowError", "NativeOnNativeShowError", "NativeOnIncentivizedShowError"), NativeEngine.Names());
 		assertEquals(Arrays.asList(42L, 8888, "loc", "exception"), Arrays.asList(NativeEngine.calls.get(1).args));
 	}
 
