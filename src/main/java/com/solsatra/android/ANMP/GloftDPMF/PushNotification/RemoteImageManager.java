@@ -119,8 +119,10 @@ public class RemoteImageManager
 			    	  			} 
 		    	  				catch (IOException e1) 
 		    	  				{
+		    	  					settingFailed = true;
 		    	  				}
 		    	  			  }
+		    	  			  conn.disconnect();
 			    	  		  
 		    	  		}
 		    	  		catch (Exception e)
@@ -193,9 +195,8 @@ public class RemoteImageManager
 		t.start();
 		try 
 		{
-			// Waits a fixed 1 s instead of joining the thread. A slower load returns with
-			// assetBitmap still null.
-			Thread.sleep(1000);
+			// Joins the thread, so the load has ended when this returns.
+			t.join();
 		} 
 		catch (InterruptedException e) 
 		{
@@ -316,6 +317,7 @@ public class RemoteImageManager
 			    	  			} 
 		    	  				catch (IOException e1) 
 		    	  				{
+		    	  					assetFailed = true;
 		    	  				}
 		    	  			  }
 		    	  			  else//file not changed
@@ -323,6 +325,7 @@ public class RemoteImageManager
 		    	  				  // Same ETag, so the previously saved copy is reused.
 		    	  				  assetBitmap = PNImageHelper.LoadBitmapImageFromStorage(context, SimplifiedAndroidUtils.h);
 		    	  			  }
+		    	  			  conn.disconnect();
 		    		    }
 		    	  		catch (Exception e)
 					    {
@@ -361,7 +364,7 @@ public class RemoteImageManager
 		}	
 		while(counter <= 20/*10 second timeout*/);
 		
-		// Falls back to the stored background file, which adds up to 1 s more.
+		// Falls back to the stored background file, waiting for it to load.
 		if(assetBitmap == null)
 		{
 			//load default setting image if no new image
@@ -417,6 +420,7 @@ public class RemoteImageManager
 				return irisService;
 
 			irisService = EntityUtils.toString(entity);
+			client.getConnectionManager().shutdown();
 		}
 		catch (Exception e)
 		{
@@ -595,6 +599,7 @@ public class RemoteImageManager
 				break;
 			}
 			}
+			c.disconnect();
 		}
 		catch (Exception e)
 		{

@@ -5,6 +5,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 
 import com.solsatra.android.ANMP.GloftDPMF.PushNotification.DontDisturbPolicy;
 import com.solsatra.android.ANMP.GloftDPMF.PushNotification.SimplifiedAndroidUtils;
@@ -54,7 +55,8 @@ public class HoneycombPushBuilder  extends PushBuilder {
         builder.setLargeIcon(BitmapFactory.decodeResource(this.context.getResources(), PushTheme.getIcon()));
         if (this.number > 1) builder.setNumber(this.number);
         if (this.deleteIntent != null) builder.setDeleteIntent(deleteIntent);
-        if (this.showProgress) builder.setProgress(this.progressMax, this.progress, this.indeterminate);
+        // setProgress only exists from SDK 14.
+        if (this.showProgress && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) builder.setProgress(this.progressMax, this.progress, this.indeterminate);
 
         return builder.getNotification();
     }

@@ -2,6 +2,7 @@ package com.solsatra.android.ANMP.GloftDPMF.GLUtils.PushBuilders;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RemoteViews;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushBuildersTest
@@ -164,5 +167,25 @@ public class PushBuildersTest
 			assertEquals(0, n[k].defaults);
 		}
 		assertEquals(Notification.DEFAULT_ALL, n[3].defaults);
+	}
+
+	@Test
+	public void honeycombSetsProgressOnlyFromSdk14()
+	{
+		HoneycombPushBuilder builder = new HoneycombPushBuilder(context);
+		builder.showProgress = true;
+		builder.progressMax = 10;
+		builder.progress = 4;
+		assertEquals(4, builder.build().extras.getInt(Notification.EXTRA_PROGRESS));
+		int sdk = Build.VERSION.SDK_INT;
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 13);
+		try
+		{
+			assertFalse(builder.build().extras.containsKey(Notification.EXTRA_PROGRESS));
+		}
+		finally
+		{
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+		}
 	}
 }
