@@ -4,8 +4,9 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.ironsource.mediationsdk.sdk.j;
-import com.ironsource.mediationsdk.sdk.o;
+import com.ironsource.mediationsdk.sdk.InterstitialListener;
+import com.ironsource.mediationsdk.sdk.OfferwallListener;
+import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -20,10 +21,10 @@ import java.util.Set;
 public class IronSource
 {
 	public static boolean adaptersDebug;
-	public static q segment;
-	public static j interstitialListener;
-	public static com.ironsource.mediationsdk.sdk.q rewardedVideoListener;
-	public static o offerwallListener;
+	public static IronSourceSegment segment;
+	public static InterstitialListener interstitialListener;
+	public static RewardedVideoListener rewardedVideoListener;
+	public static OfferwallListener offerwallListener;
 	public static boolean consent;
 	public static String userId;
 	public static Activity activity;
@@ -42,22 +43,22 @@ public class IronSource
 		adaptersDebug = enabled;
 	}
 
-	public static void setSegment(q newSegment)
+	public static void setSegment(IronSourceSegment newSegment)
 	{
 		segment = newSegment;
 	}
 
-	public static void setInterstitialListener(j listener)
+	public static void setInterstitialListener(InterstitialListener listener)
 	{
 		interstitialListener = listener;
 	}
 
-	public static void setRewardedVideoListener(com.ironsource.mediationsdk.sdk.q listener)
+	public static void setRewardedVideoListener(RewardedVideoListener listener)
 	{
 		rewardedVideoListener = listener;
 	}
 
-	public static void setOfferwallListener(o listener)
+	public static void setOfferwallListener(OfferwallListener listener)
 	{
 		offerwallListener = listener;
 	}
@@ -92,7 +93,7 @@ public class IronSource
 			public void run()
 			{
 				interstitialReady = true;
-				interstitialListener.a();
+				interstitialListener.onInterstitialAdReady();
 			}
 		});
 	}
@@ -107,8 +108,8 @@ public class IronSource
 			@Override
 			public void run()
 			{
-				interstitialListener.d();
-				interstitialListener.b();
+				interstitialListener.onInterstitialAdOpened();
+				interstitialListener.onInterstitialAdShowSucceeded();
 			}
 		});
 	}
@@ -131,7 +132,7 @@ public class IronSource
 			@Override
 			public void run()
 			{
-				rewardedVideoListener.n_();
+				rewardedVideoListener.onRewardedVideoAdOpened();
 			}
 		});
 	}
@@ -149,7 +150,7 @@ public class IronSource
 			@Override
 			public void run()
 			{
-				offerwallListener.r_();
+				offerwallListener.onOfferwallOpened();
 			}
 		});
 	}

@@ -1,11 +1,12 @@
 package com.solsatra.adsmanager;
 
+import com.ironsource.mediationsdk.IronSourceSegment;
 import com.ironsource.mediationsdk.integration.IntegrationHelper;
-import com.ironsource.mediationsdk.logger.b;
-import com.ironsource.mediationsdk.model.l;
-import com.ironsource.mediationsdk.q;
-import com.ironsource.mediationsdk.sdk.j;
-import com.ironsource.mediationsdk.sdk.o;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.model.Placement;
+import com.ironsource.mediationsdk.sdk.InterstitialListener;
+import com.ironsource.mediationsdk.sdk.OfferwallListener;
+import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
 
 /**
  * Provider for the IronSource mediation SDK. Each ad kind has a pool of placement names: a
@@ -83,31 +84,31 @@ public class IronSource extends BaseAdsProvider {
 
             // enable the fanrestrict segmentation
             if (hasFANRestrict) {
-                q segment = new q();
-                segment.a("fanrestricted");
+                IronSourceSegment segment = new IronSourceSegment();
+                segment.setSegmentName("fanrestricted");
                 com.ironsource.mediationsdk.IronSource.setSegment(segment);
                 JavaUtils.AdsManagerLogInfo("D:/Projects/DPMQ/trunk/sources/trident/sources/libs/AdsManager/src/Modules/IronSource/Android/IronSource.java[81]", "Configure", "Using the fanrestricted segment");
             }
 
-            com.ironsource.mediationsdk.IronSource.setInterstitialListener(new j() {
+            com.ironsource.mediationsdk.IronSource.setInterstitialListener(new InterstitialListener() {
 
                 @Override
-                public void a() {
+                public void onInterstitialAdReady() {
                 }
 
                 // No placement is returned here: RequestInterstitial already pushed it back when
                 // it started loadInterstitial.
                 @Override
-                public void a(b error) {
+                public void onInterstitialAdLoadFailed(IronSourceError error) {
                     // Called when loading an interstitial has failed
                     if (error != null) {
-                        String errorMessage = error.b();
-                        JavaUtils.AdsManagerLogError("D:/Projects/DPMQ/trunk/sources/trident/sources/libs/AdsManager/src/Modules/IronSource/Android/IronSource.java[95]", "onInterstitialAdLoadFailed", "errorCode = (" + error.a() + "), errorMessage = (" + errorMessage + ")");
+                        String errorMessage = error.getErrorMessage();
+                        JavaUtils.AdsManagerLogError("D:/Projects/DPMQ/trunk/sources/trident/sources/libs/AdsManager/src/Modules/IronSource/Android/IronSource.java[95]", "onInterstitialAdLoadFailed", "errorCode = (" + error.getErrorCode() + "), errorMessage = (" + errorMessage + ")");
                     }
                 }
 
                 @Override
-                public void b() {
+                public void onInterstitialAdShowSucceeded() {
                     // Called when an interstitial ad is successfully shown
                     if (onScreenInterstitial != null) {
                         onScreenInterstitial.OnDisplay(onScreenInterstitial.sdkLocation);
@@ -115,7 +116,7 @@ public class IronSource extends BaseAdsProvider {
                 }
 
                 @Override
-                public void c() {
+                public void onInterstitialAdClosed() {
                     // Called when an interstitial ad has been closed
                     if (onScreenInterstitial != null) {
                         // Order kept by every close path: notify the ad, return the placement,
@@ -128,15 +129,15 @@ public class IronSource extends BaseAdsProvider {
                 }
 
                 @Override
-                public void b_(b error) {
+                public void onInterstitialAdShowFailed(IronSourceError error) {
                     // Called when showing an interstitial has failed
                     String errorMessage = "none";
                     // 9991 is reported when the SDK passes no error object; the same value is used
                     // in the other show-failure handlers.
                     int eventType = 9991;
                     if (error != null) {
-                        errorMessage = error.b();
-                        eventType = error.a();
+                        errorMessage = error.getErrorMessage();
+                        eventType = error.getErrorCode();
                     }
 
                     JavaUtils.AdsManagerLogError("D:/Projects/DPMQ/trunk/sources/trident/sources/libs/AdsManager/src/Modules/IronSource/Android/IronSource.java[130]", "onInterstitialAdShowFailed", "errorCode = (" + eventType + "), errorMessage = (" + errorMessage + ")  sdkLocation = (" + (onScreenInterstitial != null ? onScreenInterstitial.sdkLocation : null) +")");
@@ -152,11 +153,11 @@ public class IronSource extends BaseAdsProvider {
                 }
 
                 @Override
-                public void d() {
+                public void onInterstitialAdOpened() {
                 }
 
                 @Override
-                public void e() {
+                public void onInterstitialAdClicked() {
                     // Called when an interstitial ad is clicked by the user
                     if (onScreenInterstitial != null) {
                         onScreenInterstitial.OnClick(onScreenInterstitial.sdkLocation);
@@ -164,13 +165,13 @@ public class IronSource extends BaseAdsProvider {
                 }
             });
 
-            com.ironsource.mediationsdk.IronSource.setRewardedVideoListener(new com.ironsource.mediationsdk.sdk.q() {
+            com.ironsource.mediationsdk.IronSource.setRewardedVideoListener(new RewardedVideoListener() {
                 @Override
-                public void a_(boolean value) {
+                public void onRewardedVideoAvailabilityChanged(boolean value) {
                 }
 
                 @Override
-                public void a(l placement) {
+                public void onRewardedVideoAdRewarded(Placement placement) {
                     // Called when the user has earned the reward; it is sent when the ad closes
                     if (onScreenIncentivized != null) {
                         onScreenIncentivized.rewarded = true;
@@ -178,7 +179,7 @@ public class IronSource extends BaseAdsProvider {
                 }
 
                 @Override
-                public void b(l rewardedVideoPlacement) {
+                public void onRewardedVideoAdClicked(Placement rewardedVideoPlacement) {
                     // Called when the rewarded video ad is clicked by the user
                     if (onScreenIncentivized != null) {
                         onScreenIncentivized.OnClick(onScreenIncentivized.sdkLocation);
@@ -186,7 +187,7 @@ public class IronSource extends BaseAdsProvider {
                 }
 
                 @Override
-                public void o_() {
+                public void onRewardedVideoAdClosed() {
                     // Invoked when the RewardedVideo ad view is closed; the reward is reported here.
                     if (onScreenIncentivized != null) {
                         onScreenIncentivized.OnClose(onScreenIncentivized.sdkLocation);
@@ -201,7 +202,7 @@ public class IronSource extends BaseAdsProvider {
                 }
 
                 @Override
-                public void n_() {
+                public void onRewardedVideoAdOpened() {
                     // Called when the rewarded video ad is shown
                     if (onScreenIncentivized != null) {
                         onScreenIncentivized.OnDisplay(onScreenIncentivized.sdkLocation);
@@ -209,13 +210,13 @@ public class IronSource extends BaseAdsProvider {
                 }
 
                 @Override
-                public void a_(b error) {
+                public void onRewardedVideoAdShowFailed(IronSourceError error) {
                     // Called when showing a rewarded video has failed
                     String errorMessage = "none";
                     int eventType = 9991;
                     if (error != null) {
-                        eventType = error.a();
-                        errorMessage = error.b();
+                        eventType = error.getErrorCode();
+                        errorMessage = error.getErrorMessage();
                     }
 
                     JavaUtils.AdsManagerLogError("D:/Projects/DPMQ/trunk/sources/trident/sources/libs/AdsManager/src/Modules/IronSource/Android/IronSource.java[190]", "onRewardedVideoAdShowFailed", "errorCode = (" + eventType + "), errorMessage = (" + errorMessage + ")  sdkLocation = (" + (onScreenIncentivized != null ? onScreenIncentivized.sdkLocation : null) +")");
@@ -231,21 +232,21 @@ public class IronSource extends BaseAdsProvider {
                 }
 
                 @Override
-                public void p_() {
+                public void onRewardedVideoAdStarted() {
                 }
 
                 @Override
-                public void q_() {
+                public void onRewardedVideoAdEnded() {
                 }
             });
 
-            com.ironsource.mediationsdk.IronSource.setOfferwallListener(new o() {
+            com.ironsource.mediationsdk.IronSource.setOfferwallListener(new OfferwallListener() {
                 @Override
-                public void a(boolean value) {
+                public void onOfferwallAvailable(boolean value) {
                 }
 
                 @Override
-                public void r_() {
+                public void onOfferwallOpened() {
                     // Called when the offerwall is opened on the screen.
                     if (onScreenOfferWall != null) {
                         onScreenOfferWall.OnDisplay(onScreenOfferWall.sdkLocation);
@@ -253,22 +254,22 @@ public class IronSource extends BaseAdsProvider {
                 }
 
                 @Override
-                public boolean a(int credits, int totalCredits, boolean value) {
+                public boolean onOfferwallAdCredited(int credits, int totalCredits, boolean value) {
                     return false;
                 }
 
                 @Override
-                public void b(b error) {
+                public void onGetOfferwallCreditsFailed(IronSourceError error) {
                 }
 
                 @Override
-                public void c_(b offerwallException) {
+                public void onOfferwallShowFailed(IronSourceError offerwallException) {
                     // Called when showing the offerwall has failed.
                     String errorMessage = "none";
                     int eventType = 9991;
                     if (offerwallException != null) {
-                        eventType = offerwallException.a();
-                        errorMessage = offerwallException.b();
+                        eventType = offerwallException.getErrorCode();
+                        errorMessage = offerwallException.getErrorMessage();
                     }
                     JavaUtils.AdsManagerLogError("D:/Projects/DPMQ/trunk/sources/trident/sources/libs/AdsManager/src/Modules/IronSource/Android/IronSource.java[229]", "onOfferwallShowFailed", "errorCode = (" + eventType + "), errorMessage = (" + errorMessage + ") sdkLocation = (" + (onScreenOfferWall != null ? onScreenOfferWall.sdkLocation : null) +")");
 
@@ -283,7 +284,7 @@ public class IronSource extends BaseAdsProvider {
                 }
 
                 @Override
-                public void s_() {
+                public void onOfferwallClosed() {
                     // Called when the offerwall has been closed.
                     if (onScreenOfferWall != null) {
                         onScreenOfferWall.OnClose(onScreenOfferWall.sdkLocation);

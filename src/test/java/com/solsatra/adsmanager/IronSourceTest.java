@@ -12,8 +12,8 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
-import com.ironsource.mediationsdk.logger.b;
-import com.ironsource.mediationsdk.model.l;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.model.Placement;
 import com.solsatra.engine.NativeEngine;
 
 import java.util.Arrays;
@@ -95,7 +95,7 @@ public class IronSourceTest
 		idle();
 		assertEquals("i", shownPlacement);
 		assertFalse(ad.IsValidInternal());
-		interstitialListener.c();
+		interstitialListener.onInterstitialAdClosed();
 		assertNames("NativeOnInterstitialAvailable", "NativeOnPauseGameAudio", "NativeOnInterstitialOnScreen", "NativeOnInterstitialClosed", "NativeOnResumeGameAudio");
 		interstitialReady = true;
 		provider.RequestInterstitialInternal();
@@ -114,14 +114,14 @@ public class IronSourceTest
 		ad.ShowInternal("loc", "cust", "uuid", "");
 		idle();
 		assertEquals("r", shownPlacement);
-		rewardedVideoListener.a(new l());
-		rewardedVideoListener.o_();
+		rewardedVideoListener.onRewardedVideoAdRewarded(new Placement());
+		rewardedVideoListener.onRewardedVideoAdClosed();
 		assertEquals(Arrays.asList(7L, "uuid", true, "loc", "r"), args("NativeOnIncentivizedReward"));
 		assertNames("NativeOnIncentivizedAvailable", "NativeOnPauseGameAudio", "NativeOnIncentivizedOnScreen", "NativeOnIncentivizedClosed", "NativeOnIncentivizedReward", "NativeOnResumeGameAudio");
 		//closed before the reward was earned
 		ad.ShowInternal("loc", "cust", "uuid2", "");
 		idle();
-		rewardedVideoListener.o_();
+		rewardedVideoListener.onRewardedVideoAdClosed();
 		assertEquals(Arrays.asList(7L, "uuid2", false, "loc", "r"), args("NativeOnIncentivizedReward"));
 		cappedPlacements.add("r");
 		assertFalse(ad.IsValidInternal());
@@ -139,7 +139,7 @@ public class IronSourceTest
 		ad.ShowInternal("loc", "cust");
 		idle();
 		assertEquals("o", shownPlacement);
-		offerwallListener.s_();
+		offerwallListener.onOfferwallClosed();
 		offerwallAvailable = false;
 		assertFalse(ad.IsValidInternal());
 		assertEquals(Arrays.asList(7L, "loc", "o"), args("NativeOnOfferWallClosed"));
@@ -167,17 +167,17 @@ public class IronSourceTest
 		interstitialReady = true;
 		provider.RequestInterstitialInternal();
 		((IronSourceInterstitial) args("NativeOnInterstitialAvailable").get(1)).ShowInternal("loc", "");
-		interstitialListener.b_(new b(5, "gone"));
+		interstitialListener.onInterstitialAdShowFailed(new IronSourceError(5, "gone"));
 		assertEquals(Arrays.asList(7L, 5, "loc", "i"), args("NativeOnInterstitialShowError"));
 		provider.RequestInterstitialInternal();
 		((IronSourceInterstitial) args("NativeOnInterstitialAvailable").get(1)).ShowInternal("loc", "");
-		interstitialListener.b_(null);
+		interstitialListener.onInterstitialAdShowFailed(null);
 		assertEquals(9991, args("NativeOnInterstitialShowError").get(1));
 
 		offerwallAvailable = true;
 		provider.RequestOfferWallInternal();
 		((IronSourceOfferWall) args("NativeOnOfferWallAvailable").get(1)).ShowInternal("loc", "");
-		offerwallListener.c_(new b(3, "gone"));
+		offerwallListener.onOfferwallShowFailed(new IronSourceError(3, "gone"));
 		assertEquals(Arrays.asList(7L, 3, "loc", "o"), args("NativeOnOfferWallShowError"));
 	}
 }

@@ -1,0 +1,26 @@
+package com.ironsource.mediationsdk.logger;
+
+/**
+ * Stand-in for the IronSource mediation SDK's error.
+ */
+public class IronSourceError
+{
+	private final int code;
+	private final String message;
+
+	public IronSourceError(int code, String message)
+	{
+		this.code = code;
+		this.message = message;
+	}
+
+	public int getErrorCode()
+	{
+		return code;
+	}
+
+	public String getErrorMessage()
+	{
+		return message;
+	}
+}

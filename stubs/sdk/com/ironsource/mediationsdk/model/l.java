@@ -1,9 +1,0 @@
-package com.ironsource.mediationsdk.model;
-
-/**
- * Stand-in for the IronSource mediation SDK's placement, under the name the adapter imports. The
- * adapter only receives it in the rewarded listener and reads nothing from it.
- */
-public class l
-{
-}
