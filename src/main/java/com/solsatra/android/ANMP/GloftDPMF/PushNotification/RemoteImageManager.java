@@ -159,12 +159,12 @@ public class RemoteImageManager
 			if(!settingFailed)
 			{
 				SharedPreferences prefs = Prefs.get(context);
-				SimplifiedAndroidUtils.h = prefs.getString("custom_pn_background" , "");
-				SimplifiedAndroidUtils.i = prefs.getString("custom_pn_text_color" , "");
-				SimplifiedAndroidUtils.e = !"".equals(SimplifiedAndroidUtils.i);
+				SimplifiedAndroidUtils.customBackgroundName = prefs.getString("custom_pn_background" , "");
+				SimplifiedAndroidUtils.customTextColor = prefs.getString("custom_pn_text_color" , "");
+				SimplifiedAndroidUtils.useCustomTextColor = !"".equals(SimplifiedAndroidUtils.customTextColor);
 				
 				// An empty background name means there is no custom image to fetch.
-				if(!"".equals(SimplifiedAndroidUtils.h))
+				if(!"".equals(SimplifiedAndroidUtils.customBackgroundName))
 					GetRemoteAsset(context);
 			}
 			
@@ -216,7 +216,7 @@ public class RemoteImageManager
 		int resId = 0;
 		try
 		{
-			resId = context.getResources().getIdentifier(SimplifiedAndroidUtils.h, "raw",
+			resId = context.getResources().getIdentifier(SimplifiedAndroidUtils.customBackgroundName, "raw",
 		            context.getPackageName());
 			
 			assetBitmap = BitmapFactory.decodeResource(context.getResources(), resId);
@@ -284,10 +284,10 @@ public class RemoteImageManager
 		    	  			  String networkEtag = conn.getHeaderField("ETag");//get file network etag from header
 		    	  			  
 		    	  			  Environment.getExternalStorageDirectory().getAbsolutePath();
-		    	  			  String existedEtag = PNImageHelper.getEtagAssetFromFile(context, SimplifiedAndroidUtils.h);
+		    	  			  String existedEtag = PNImageHelper.getEtagAssetFromFile(context, SimplifiedAndroidUtils.customBackgroundName);
 		    	  			  		    	  			  
 		    	  			  // Without an ETag, falls back to the bundled raw resource named by
-		    	  			  // SimplifiedAndroidUtils.h.
+		    	  			  // SimplifiedAndroidUtils.customBackgroundName.
 		    	  			  if(networkEtag == null || networkEtag.isEmpty())//no etag from server
 		    	  			  {
 		    	  				  	GetLocalAsset(context);
@@ -298,16 +298,16 @@ public class RemoteImageManager
 			    	  			{
 			    	  				Bitmap bitmap = BitmapFactory.decodeStream(conn.getInputStream());
 			    	  				
-				    	  			String path = PNImageHelper.SaveBitmapImageToExternalStorage(context, bitmap, SimplifiedAndroidUtils.h);
+				    	  			String path = PNImageHelper.SaveBitmapImageToExternalStorage(context, bitmap, SimplifiedAndroidUtils.customBackgroundName);
 				    	  			if(path != null)
 				    	  			{
-				    	  				PNImageHelper.saveAssetEtag(context, SimplifiedAndroidUtils.h, networkEtag);
+				    	  				PNImageHelper.saveAssetEtag(context, SimplifiedAndroidUtils.customBackgroundName, networkEtag);
 				    	  				
 				    	  				// The map is loaded before addAsset so that existing
 				    	  				// entries are kept when it is saved.
 				    	  				PNImageHelper.loadMap(context);
 				    	  				
-				    	  				PNImageHelper.addAsset(context, SimplifiedAndroidUtils.h, System.currentTimeMillis());
+				    	  				PNImageHelper.addAsset(context, SimplifiedAndroidUtils.customBackgroundName, System.currentTimeMillis());
 				    	  				PNImageHelper.saveMap(context);
 				    	  			}
 			    	  				
@@ -323,7 +323,7 @@ public class RemoteImageManager
 		    	  			  else//file not changed
 		    	  			  {
 		    	  				  // Same ETag, so the previously saved copy is reused.
-		    	  				  assetBitmap = PNImageHelper.LoadBitmapImageFromStorage(context, SimplifiedAndroidUtils.h);
+		    	  				  assetBitmap = PNImageHelper.LoadBitmapImageFromStorage(context, SimplifiedAndroidUtils.customBackgroundName);
 		    	  			  }
 		    	  			  conn.disconnect();
 		    		    }
@@ -385,7 +385,7 @@ public class RemoteImageManager
 		}
 
 		return irisService != null ?
-				"https://" + irisService + "/assets/" + GetClientId() + "/" + SimplifiedAndroidUtils.h :
+				"https://" + irisService + "/assets/" + GetClientId() + "/" + SimplifiedAndroidUtils.customBackgroundName :
 					null;
 	}
 

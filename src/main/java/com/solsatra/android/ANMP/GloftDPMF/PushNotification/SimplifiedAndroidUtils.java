@@ -6,13 +6,13 @@ package com.solsatra.android.ANMP.GloftDPMF.PushNotification;
 public class SimplifiedAndroidUtils
 {
 	//custom sound on, and the name of its raw resource
-	public static boolean c = false;
-	public static String g = null;
+	public static boolean useCustomSound = false;
+	public static String customSoundName = null;
 
 	//custom text colour on, and its colour string
-	public static boolean e = false;
-	public static String i = null;
+	public static boolean useCustomTextColor = false;
+	public static String customTextColor = null;
 
 	//name of the background asset
-	public static String h = null;
+	public static String customBackgroundName = null;
 }

@@ -39,8 +39,8 @@ public class RemoteImageManagerTest
 	public void start() throws Exception
 	{
 		context = RuntimeEnvironment.getApplication();
-		SimplifiedAndroidUtils.e = false;
-		SimplifiedAndroidUtils.i = null;
+		SimplifiedAndroidUtils.useCustomTextColor = false;
+		SimplifiedAndroidUtils.customTextColor = null;
 		PublisherServer.Start();
 		PublisherServer.Put(CONFIG, "[{\"name\":\"eu\",\"status\":\"down\",\"preferred\":true},{\"name\":\"us\",\"status\":\"active\",\"preferred\":false},{\"name\":\"asia\",\"status\":\"active\",\"preferred\":true}]".getBytes(), null);
 		PublisherServer.Put(CONFIG + "/asia/urls", "[{\"pandora\":\"https://eve.publisher.example\"}]".getBytes(), null);
@@ -69,7 +69,7 @@ public class RemoteImageManagerTest
 		PublisherServer.Put(ASSETS + "bg", Png(Color.RED), "i1");
 		assertTrue(RemoteImageManager.GetBackgroundSettingAsset(context));
 		assertEquals("127.0.0.1", Prefs.get(context).getString("iris_service", null));
-		assertEquals("bg", SimplifiedAndroidUtils.h);
+		assertEquals("bg", SimplifiedAndroidUtils.customBackgroundName);
 		assertEquals("i1", PNImageHelper.getEtagAssetFromFile(context, "bg"));
 		assertTrue(PNImageHelper.loadMap(context).containsKey("bg"));
 		Notification n = PushBuilder.getBuilder(context).build();
@@ -80,8 +80,8 @@ public class RemoteImageManagerTest
 		PublisherServer.Put(ASSETS + "custom_pn_setting", "other\n#000000\n".getBytes(), "s1");
 		PublisherServer.Put(ASSETS + "bg", Png(Color.GREEN), "i1");
 		assertTrue(RemoteImageManager.GetBackgroundSettingAsset(context));
-		assertEquals("bg", SimplifiedAndroidUtils.h);
-		assertEquals("#102030", SimplifiedAndroidUtils.i);
+		assertEquals("bg", SimplifiedAndroidUtils.customBackgroundName);
+		assertEquals("#102030", SimplifiedAndroidUtils.customTextColor);
 		assertEquals(Color.RED, RemoteImageManager.GetAsset().getPixel(0, 0));
 	}
 

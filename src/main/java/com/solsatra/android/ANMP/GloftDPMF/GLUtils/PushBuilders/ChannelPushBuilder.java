@@ -58,8 +58,8 @@ public class ChannelPushBuilder  extends PushBuilder {
         // Same default tint as the inbox builder; an invalid configured string makes parseColor
         // throw out of build().
         int colorTemp = Color.argb(255, 82, 57, 64);
-        if (SimplifiedAndroidUtils.e && SimplifiedAndroidUtils.i != null) {
-            colorTemp = Color.parseColor(SimplifiedAndroidUtils.i);
+        if (SimplifiedAndroidUtils.useCustomTextColor && SimplifiedAndroidUtils.customTextColor != null) {
+            colorTemp = Color.parseColor(SimplifiedAndroidUtils.customTextColor);
         }
         builder.setColor(colorTemp);
 

@@ -31,16 +31,16 @@ public class CompatPushBuilder  extends PushBuilder {
     if (!DontDisturbPolicy.isDontDisturbeTime(this.context)) {
         // A configured custom sound name takes priority over silent, because silent is only read
         // in the else branch.
-        if(SimplifiedAndroidUtils.c && SimplifiedAndroidUtils.g != null)
+        if(SimplifiedAndroidUtils.useCustomSound && SimplifiedAndroidUtils.customSoundName != null)
         {
             try
             {
-                int notification_sound_id = context.getResources().getIdentifier(SimplifiedAndroidUtils.g, "raw", context.getPackageName());
+                int notification_sound_id = context.getResources().getIdentifier(SimplifiedAndroidUtils.customSoundName, "raw", context.getPackageName());
                 // getIdentifier returns 0 for a missing resource. That case, or any exception,
                 // falls back to DEFAULT_ALL. Next to the custom sound, DEFAULT_SOUND is left out
                 // so it does not replace it.
                 if(notification_sound_id > 0) {
-                    builder.setSound(Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + this.context.getPackageName() + "/raw/" + SimplifiedAndroidUtils.g));
+                    builder.setSound(Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + this.context.getPackageName() + "/raw/" + SimplifiedAndroidUtils.customSoundName));
                     builder.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
                 }
                 else builder.setDefaults(Notification.DEFAULT_ALL);

@@ -34,14 +34,14 @@ public class HoneycombPushBuilder  extends PushBuilder {
         // Outside quiet time only. Inside it no defaults are set and the notification stays quiet.
         // A configured custom sound ignores silent.
         if (!DontDisturbPolicy.isDontDisturbeTime(this.context)) {
-            if (SimplifiedAndroidUtils.c && SimplifiedAndroidUtils.g != null) {
+            if (SimplifiedAndroidUtils.useCustomSound && SimplifiedAndroidUtils.customSoundName != null) {
                 try {
-                    int notification_sound_id = context.getResources().getIdentifier(SimplifiedAndroidUtils.g, "raw", context.getPackageName());
+                    int notification_sound_id = context.getResources().getIdentifier(SimplifiedAndroidUtils.customSoundName, "raw", context.getPackageName());
                     // A zero id means the raw file is absent; that case and any exception fall
                     // back to DEFAULT_ALL. With the custom sound, only vibration and lights come
                     // from the defaults.
                     if (notification_sound_id > 0) {
-                        builder.setSound(Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + this.context.getPackageName() + "/raw/" + SimplifiedAndroidUtils.g));
+                        builder.setSound(Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + this.context.getPackageName() + "/raw/" + SimplifiedAndroidUtils.customSoundName));
                         builder.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
                     }
                     else builder.setDefaults(Notification.DEFAULT_ALL);

@@ -51,11 +51,11 @@ public class InboxPushBuilder  extends PushBuilder {
         }
 
         if (!DontDisturbPolicy.isDontDisturbeTime(this.context)) {
-            if (SimplifiedAndroidUtils.c && SimplifiedAndroidUtils.g != null) {
+            if (SimplifiedAndroidUtils.useCustomSound && SimplifiedAndroidUtils.customSoundName != null) {
                 try {
-                    int notification_sound_id = context.getResources().getIdentifier(SimplifiedAndroidUtils.g, "raw", context.getPackageName());
+                    int notification_sound_id = context.getResources().getIdentifier(SimplifiedAndroidUtils.customSoundName, "raw", context.getPackageName());
                     if (notification_sound_id > 0) {
-                        builder.setSound(Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + this.context.getPackageName() + "/raw/" + SimplifiedAndroidUtils.g));
+                        builder.setSound(Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + this.context.getPackageName() + "/raw/" + SimplifiedAndroidUtils.customSoundName));
                         builder.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
                     }
                     else builder.setDefaults(Notification.DEFAULT_ALL);
@@ -89,8 +89,8 @@ public class InboxPushBuilder  extends PushBuilder {
             // and Color.parseColor throws IllegalArgumentException out of build() if that string
             // is not a valid colour.
             int colorTemp = Color.argb(255, 82, 57, 64);
-            if (SimplifiedAndroidUtils.e && SimplifiedAndroidUtils.i != null) {
-                colorTemp = Color.parseColor(SimplifiedAndroidUtils.i);
+            if (SimplifiedAndroidUtils.useCustomTextColor && SimplifiedAndroidUtils.customTextColor != null) {
+                colorTemp = Color.parseColor(SimplifiedAndroidUtils.customTextColor);
             }
             builder.setColor(colorTemp);
 

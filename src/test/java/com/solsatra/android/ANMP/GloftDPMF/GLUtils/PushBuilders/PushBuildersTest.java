@@ -48,9 +48,9 @@ public class PushBuildersTest
 	public void start()
 	{
 		context = RuntimeEnvironment.getApplication();
-		SimplifiedAndroidUtils.c = SimplifiedAndroidUtils.e = false;
-		SimplifiedAndroidUtils.g = SimplifiedAndroidUtils.i = null;
-		SimplifiedAndroidUtils.h = "push_background";
+		SimplifiedAndroidUtils.useCustomSound = SimplifiedAndroidUtils.useCustomTextColor = false;
+		SimplifiedAndroidUtils.customSoundName = SimplifiedAndroidUtils.customTextColor = null;
+		SimplifiedAndroidUtils.customBackgroundName = "push_background";
 		RemoteImageManager.GetLocalAsset(context);
 	}
 
@@ -117,10 +117,10 @@ public class PushBuildersTest
 		assertEquals(TINT, n[2].color);
 		assertEquals(PUSHED, Pixel(context, n[2].contentView));
 
-		SimplifiedAndroidUtils.i = "#00ff00";
+		SimplifiedAndroidUtils.customTextColor = "#00ff00";
 		assertEquals(TINT, BuildAll(b -> {})[3].color);
-		SimplifiedAndroidUtils.e = true;
-		SimplifiedAndroidUtils.h = "none";
+		SimplifiedAndroidUtils.useCustomTextColor = true;
+		SimplifiedAndroidUtils.customBackgroundName = "none";
 		RemoteImageManager.GetLocalAsset(context);
 		n = BuildAll(b -> { b.setLines(new String[] {"a", "b"}); b.setNumber2(2); b.setBadgeCount(4); });
 		for (int k = 0; k < 4; k++)
@@ -141,13 +141,13 @@ public class PushBuildersTest
 		for (int k = 0; k < 4; k++)
 			assertEquals(0, n[k].defaults);
 
-		SimplifiedAndroidUtils.c = true;
-		SimplifiedAndroidUtils.g = "missing";
+		SimplifiedAndroidUtils.useCustomSound = true;
+		SimplifiedAndroidUtils.customSoundName = "missing";
 		n = BuildAll(b -> {});
 		for (int k = 0; k < 4; k++)
 			assertEquals(Notification.DEFAULT_ALL, n[k].defaults);
 
-		SimplifiedAndroidUtils.g = "push_sound";
+		SimplifiedAndroidUtils.customSoundName = "push_sound";
 		n = BuildAll(b -> b.silent = true);
 		Uri sound = Uri.parse("android.resource://" + context.getPackageName() + "/raw/push_sound");
 		for (int k = 0; k < 3; k++)
