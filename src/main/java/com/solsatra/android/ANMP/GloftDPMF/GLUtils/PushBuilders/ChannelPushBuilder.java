@@ -30,7 +30,7 @@ public class ChannelPushBuilder  extends PushBuilder {
         builder
             .setContentTitle(this.title)
             .setContentText(this.text)
-            .setSmallIcon(2131099861)
+            .setSmallIcon(R.drawable.push_small_icon)
             .setWhen(this.when)
             .setContentIntent(this.contentIntent)
             .setTicker(this.title)
@@ -47,9 +47,9 @@ public class ChannelPushBuilder  extends PushBuilder {
 
         if (!this.silent) builder.setDefaults(Notification.DEFAULT_ALL); // not setting setDefaults turns notification sound off
 
-        Bitmap small_icon = BitmapFactory.decodeResource(this.context.getResources(), PushTheme.getIcon());
+        Bitmap large_icon = BitmapFactory.decodeResource(this.context.getResources(), PushTheme.getIcon());
 
-        builder.setLargeIcon(small_icon);
+        builder.setLargeIcon(large_icon);
         // A number above 1 overrides the badge count already set on the builder.
         if (this.number > 1) builder.setNumber(this.number);
         if (this.deleteIntent != null) builder.setDeleteIntent(deleteIntent);
@@ -64,7 +64,7 @@ public class ChannelPushBuilder  extends PushBuilder {
         builder.setColor(colorTemp);
 
         Bitmap bmsmall = RemoteImageManager.GetAsset();
-        if(bmsmall == null) bmsmall = BitmapFactory.decodeResource( this.context.getResources(), 2131099860 );
+        if(bmsmall == null) bmsmall = BitmapFactory.decodeResource( this.context.getResources(), R.drawable.push_default_image );
 
         // Taken after style and colour are applied and before the custom views are set on builder,
         // so it mirrors the notification as configured.
@@ -76,8 +76,8 @@ public class ChannelPushBuilder  extends PushBuilder {
         builder2
                 .setContentTitle(this.title)
                 .setContentText(this.text)
-                .setSmallIcon(2131099861)
-                .setLargeIcon(small_icon)
+                .setSmallIcon(R.drawable.push_small_icon)
+                .setLargeIcon(large_icon)
                 .setWhen(this.when)
                 .setContentIntent(this.contentIntent)
                 .setTicker(this.title)

@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.support.v4.app.NotificationCompat;
 
+import com.solsatra.android.ANMP.GloftDPMF.R;
 import com.solsatra.android.ANMP.GloftDPMF.PushNotification.DontDisturbPolicy;
 import com.solsatra.android.ANMP.GloftDPMF.PushNotification.SimplifiedAndroidUtils;
 
@@ -20,7 +21,7 @@ public class CompatPushBuilder  extends PushBuilder {
     {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context);
         builder.setContentTitle(this.title).setContentText(this.text)
-                .setSmallIcon(2131099861)
+                .setSmallIcon(R.drawable.push_small_icon)
                 .setWhen(this.when)
                 .setContentIntent(this.contentIntent)
                 .setTicker(this.title)

@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 
+import com.solsatra.android.ANMP.GloftDPMF.R;
 import com.solsatra.android.ANMP.GloftDPMF.PushNotification.DontDisturbPolicy;
 import com.solsatra.android.ANMP.GloftDPMF.PushNotification.SimplifiedAndroidUtils;
 
@@ -25,7 +26,7 @@ public class HoneycombPushBuilder  extends PushBuilder {
         builder
             .setContentTitle(this.title)
             .setContentText(this.text)
-            .setSmallIcon(2131099861)
+            .setSmallIcon(R.drawable.push_small_icon)
             .setWhen(this.when)
             .setContentIntent(this.contentIntent)
             .setTicker(this.title)

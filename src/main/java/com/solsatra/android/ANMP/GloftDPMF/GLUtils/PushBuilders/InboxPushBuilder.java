@@ -34,7 +34,7 @@ public class InboxPushBuilder  extends PushBuilder {
         builder
             .setContentTitle(this.title)
             .setContentText(this.text)
-            .setSmallIcon(2131099861)
+            .setSmallIcon(R.drawable.push_small_icon)
             .setWhen(this.when)
             .setContentIntent(this.contentIntent)
             .setTicker(this.title)
@@ -82,9 +82,9 @@ public class InboxPushBuilder  extends PushBuilder {
 
         // If no remote image is available, falls back to decoding a packaged resource.
         Bitmap bmsmall = RemoteImageManager.GetAsset();
-        if(bmsmall == null) bmsmall = BitmapFactory.decodeResource(context.getResources(), 2131099860);
+        if(bmsmall == null) bmsmall = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_default_image);
 
-        if (Build.VERSION.SDK_INT > 19){
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT){
             // The default tint is opaque argb(255, 82, 57, 64). A configured string replaces it,
             // and Color.parseColor throws IllegalArgumentException out of build() if that string
             // is not a valid colour.
@@ -96,7 +96,7 @@ public class InboxPushBuilder  extends PushBuilder {
 
             // From SDK 24, build() no longer fills contentView and bigContentView, so the views
             // are generated from the builder instead.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 collapseView = builder.createContentView();
                 expandView = builder.createBigContentView();
             }
@@ -118,7 +118,7 @@ public class InboxPushBuilder  extends PushBuilder {
             // argument. The list covers both the plain text ids and the inbox line ids.
             collapseView.setInt(this.context.getResources().getIdentifier("android:id/text", "id", this.context.getPackageName()), "setTextColor", colorTemp);
             collapseView.setInt(this.context.getResources().getIdentifier("android:id/title", "id", this.context.getPackageName()), "setTextColor", colorTemp);
-            if (Build.VERSION.SDK_INT > 23)
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M)
                 collapseView.setInt(this.context.getResources().getIdentifier("android:id/time", "id", this.context.getPackageName()), "setTextColor", colorTemp);
             collapseView.setInt(this.context.getResources().getIdentifier("android:id/text_line_1", "id", this.context.getPackageName()), "setTextColor", colorTemp);
             collapseView.setInt(this.context.getResources().getIdentifier("android:id/inbox_text0", "id", this.context.getPackageName()), "setTextColor", colorTemp);
@@ -135,7 +135,7 @@ public class InboxPushBuilder  extends PushBuilder {
 
             expandView.setInt(this.context.getResources().getIdentifier("android:id/big_text", "id", this.context.getPackageName()), "setTextColor", colorTemp);
             expandView.setInt(this.context.getResources().getIdentifier("android:id/title", "id", this.context.getPackageName()), "setTextColor", colorTemp);
-            if (Build.VERSION.SDK_INT > 23)
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M)
                 expandView.setInt(this.context.getResources().getIdentifier("android:id/time", "id", this.context.getPackageName()), "setTextColor", colorTemp);
             expandView.setInt(this.context.getResources().getIdentifier("android:id/text_line_1", "id", this.context.getPackageName()), "setTextColor", colorTemp);
             expandView.setInt(this.context.getResources().getIdentifier("android:id/inbox_text0", "id", this.context.getPackageName()), "setTextColor", colorTemp);
@@ -150,15 +150,15 @@ public class InboxPushBuilder  extends PushBuilder {
         else {
             // At SDK 19 and below, the app's own layouts are filled by hand with icon, image,
             // title and body.
-            collapseView.setImageViewResource(R.id.collapse_icon, 2131099839);
-            if (bmsmall == null) collapseView.setImageViewResource(R.id.push_image, 2131099860);
+            collapseView.setImageViewResource(R.id.collapse_icon, R.drawable.push_collapse_icon);
+            if (bmsmall == null) collapseView.setImageViewResource(R.id.push_image, R.drawable.push_default_image);
             else collapseView.setImageViewBitmap(R.id.push_image, bmsmall);
 
             collapseView.setTextViewText(R.id.title, title);
             collapseView.setTextViewText(R.id.body, text);
 
-            expandView.setImageViewResource(R.id.collapse_icon, 2131099839);
-            if (bmsmall == null) expandView.setImageViewResource(R.id.push_image, 2131099860);
+            expandView.setImageViewResource(R.id.collapse_icon, R.drawable.push_collapse_icon);
+            if (bmsmall == null) expandView.setImageViewResource(R.id.push_image, R.drawable.push_default_image);
             else expandView.setImageViewBitmap(R.id.push_image, bmsmall);
 
             expandView.setTextViewText(R.id.title, title);
@@ -167,17 +167,17 @@ public class InboxPushBuilder  extends PushBuilder {
 
         // From 24 the views go back through the builder and a fresh build. On 20 to 23 the
         // already-built n is patched instead.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             builder.setCustomContentView(collapseView);
             builder.setCustomBigContentView(expandView);
             return builder.build();
         }
-        else if (Build.VERSION.SDK_INT > 19) {
+        else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             n.contentView = collapseView;
             n.bigContentView = expandView;
             return n;
         }
-        else if (Build.VERSION.SDK_INT >= 16 && !this.showProgress) {
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && !this.showProgress) {
             n.contentView = collapseView;
             n.bigContentView = expandView;
             return n;
