@@ -67,7 +67,7 @@ public class FANIncentivized extends BaseIncentivizedObject{
 						
 						// For the programmatic placement a load error is reported twice, once as a
 						// load error and once as a show error.
-						boolean isProgrammaticIncentivized = sdkLocation == ((FAN)localThis.fanParent).programmaticIncentivizedLocation;
+						boolean isProgrammaticIncentivized = sdkLocation == localThis.fanParent.programmaticIncentivizedLocation;
 						
 						if(!isOnScreen)
 						{
@@ -86,7 +86,7 @@ public class FANIncentivized extends BaseIncentivizedObject{
 					public void onAdLoaded(Ad arg0) {
 						// Programmatic loads are announced with provider tag 1 rather than as a
 						// normal incentivized ad.
-						if (((FAN)localThis.fanParent).programmaticIncentivizedLocation == sdkLocation)
+						if (localThis.fanParent.programmaticIncentivizedLocation == sdkLocation)
 							localThis.fanParent.OnProgrammaticIncentivizedAvailable(FAN_PROVIDER_TAG, localThis);
 						else
 							localThis.fanParent.OnIncentivizedAvailable(localThis);
@@ -200,8 +200,7 @@ public class FANIncentivized extends BaseIncentivizedObject{
 				{
 					// Example: location "L1" with payload "abc" gives sid "L1|abc". An empty
 					// payload gives "L1".
-					String p = payload.length() == 0 ? "" : ("|" + payload);
-					String sid = location + p;
+					String sid = location + (payload.length() == 0 ? "" : ("|" + payload));
 					JavaUtils.AdsManagerLogInfo("D:/Projects/DPMQ/trunk/sources/trident/sources/libs/AdsManager/src/Modules/FAN/Android/FANIncentivized.java[175]", "Show", "sid = (" + sid + ")");
 					rewardedVideoAd.setRewardData(new RewardData(customId, sid));
 					// Audio is paused just before showing. It is resumed on close or on a show

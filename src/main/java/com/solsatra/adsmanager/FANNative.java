@@ -70,7 +70,6 @@ public class FANNative extends BaseNativeObject
         isOnScreen = false;
 
 		JavaUtils.PostAndLogException(AdsManager.adContainer, new Runnable() { public void run() {
-   	        final String location = sdkLoc;
             // nativeAd is created inside the posted runnable, so it stays null until that runnable
             // has run.
             nativeAd = new NativeAd(AdsManager.activity, sdkLoc);
@@ -82,9 +81,9 @@ public class FANNative extends BaseNativeObject
                     // isOnScreen separates the two cases: before Show a failure is a load error
                     // for the parent, after Show it is a show error for this object.
                     if (!isOnScreen)
-                        fanParent.OnNativeLoadError(errorCode, location);
+                        fanParent.OnNativeLoadError(errorCode, sdkLoc);
                     else
-                        OnShowError(errorCode, location);
+                        OnShowError(errorCode, sdkLoc);
                 }
 
                 @Override
@@ -94,7 +93,7 @@ public class FANNative extends BaseNativeObject
 
                 @Override
                 public void onAdClicked(Ad ad) {
-                    OnClick(location);
+                    OnClick(sdkLoc);
                 }
 
                 @Override
@@ -238,8 +237,7 @@ public class FANNative extends BaseNativeObject
 				JavaUtils.nativeAdBody.setText(nativeAd.getAdBodyText());
 			}
 			if (nativeAd.getAdCoverImage() != null && JavaUtils.nativeMediaView != null) {
-				MediaView nativeMediaView = (MediaView) JavaUtils.nativeMediaView;
-				nativeAd.registerViewForInteraction(JavaUtils.nativeAdView, nativeMediaView);
+				nativeAd.registerViewForInteraction(JavaUtils.nativeAdView, (MediaView) JavaUtils.nativeMediaView);
 			}
 			if (nativeAd.getAdSocialContext() != null && JavaUtils.nativeAdSocialContext != null) {
 				JavaUtils.nativeAdSocialContext.setText(nativeAd.getAdSocialContext());

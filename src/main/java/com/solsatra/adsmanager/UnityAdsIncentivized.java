@@ -17,18 +17,18 @@ public class UnityAdsIncentivized extends BaseIncentivizedObject
 	}
 
 	@Override
-	public void Show(final String UUID, String adsLocation, String placementId, String customEvent)
+	public void Show(final String location, String customId, String UUID, String payload)
 	{
 		// Registered as the on-screen object before showing, so the provider's start and finish
 		// callbacks match it by sdkLocation.
 		parent.onScreenIncentivized = this;
-		this.UUID = placementId;
-		// Server id is for example "loc|u1|p1", with "|ev" added when customEvent is non-empty.
-		// customEvent must not be null.
-		String sid = adsLocation + "|" + UUID + "|" + placementId;
-		if (customEvent.length() != 0)
+		this.UUID = UUID;
+		// Server id is for example "cust|loc|u1", with "|pay" added when payload is non-empty.
+		// payload must not be null.
+		String sid = customId + "|" + location + "|" + UUID;
+		if (payload.length() != 0)
 		{
-			sid += "|" + customEvent;
+			sid += "|" + payload;
 		}
 		JavaUtils.AdsManagerLogInfo("D:/Projects/DPMQ/trunk/sources/trident/sources/libs/AdsManager/src/Modules/UnityAds/Android/UnityAdsIncentivized.java[25]", "Show", "sid = (" + sid + ")");
 		PlayerMetaData playerMetaData = new PlayerMetaData(AdsManager.activity);

@@ -23,7 +23,7 @@ IncentivizedObjectInterface
 		m_adsLocation = "";
 	}
 
-	public void ShowInternal(String adsLocation, String AdsManager, String AdsProvider, String AdsParameters)
+	public void ShowInternal(String adsLocation, String customId, String UUID, String payload)
 	{
 		// Only OnDisplay sets this flag, so a second show request made before that callback
 		// arrives is not blocked.
@@ -38,7 +38,7 @@ IncentivizedObjectInterface
 		m_adsLocation = adsLocation;
 		try
 		{
-			Show(m_adsLocation, AdsManager, AdsProvider, AdsParameters);
+			Show(m_adsLocation, customId, UUID, payload);
 		}
 	    catch (Exception e)
         {

@@ -3,7 +3,7 @@ package com.solsatra.adsmanager.Incentivized;
 //Hooks that BaseIncentivizedObject calls and each SDK rewarded ad implements
 public interface IncentivizedObjectAPIInterface
 {
-	void Show(String adsLocation, String AdsManager, String AdsProvider, String AdsParameters);
+	void Show(String location, String customId, String UUID, String payload);
 
 	void Close();
 

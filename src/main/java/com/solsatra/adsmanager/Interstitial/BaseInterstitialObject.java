@@ -22,7 +22,7 @@ InterstitialObjectInterface
 		m_adsLocation = "";
 	}
 
-	public void ShowInternal(String adsLocation, String AdsManager)
+	public void ShowInternal(String adsLocation, String customId)
 	{
 		// Only OnDisplay sets the flag, so repeated calls before the ad appears all reach Show.
 		if (m_onDisplay)
@@ -36,7 +36,7 @@ InterstitialObjectInterface
 		// "exception"; m_onDisplay stays false.
 		try
 		{
-			Show(m_adsLocation, AdsManager);
+			Show(m_adsLocation, customId);
 		}
 	    catch (Exception e)
         {

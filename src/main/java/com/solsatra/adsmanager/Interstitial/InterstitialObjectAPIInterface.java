@@ -3,7 +3,7 @@ package com.solsatra.adsmanager.Interstitial;
 //Hooks that BaseInterstitialObject calls and each SDK interstitial implements
 public interface InterstitialObjectAPIInterface
 {
-	void Show(String adsLocation, String AdsManager);
+	void Show(String location, String customId);
 
 	void Close();
 

@@ -22,7 +22,7 @@ OfferWallObjectInterface
 		m_adsLocation = "";
 	}
 
-	public void ShowInternal(String adsLocation, String AdsManager)
+	public void ShowInternal(String adsLocation, String customId)
 	{
 		// Only OnDisplay sets this flag, so a show request that never produces that callback does
 		// not block later ones.
@@ -35,7 +35,7 @@ OfferWallObjectInterface
 		m_adsLocation = adsLocation;
 		try
 		{
-			Show(m_adsLocation, AdsManager);
+			Show(m_adsLocation, customId);
 		}
 	    catch (Exception e)
         {

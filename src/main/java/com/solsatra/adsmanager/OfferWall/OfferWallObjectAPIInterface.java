@@ -3,7 +3,7 @@ package com.solsatra.adsmanager.OfferWall;
 //Hooks that BaseOfferWallObject calls and each SDK offer wall implements
 public interface OfferWallObjectAPIInterface
 {
-	void Show(String adsLocation, String AdsManager);
+	void Show(String location, String customId);
 
 	void Close();
 
