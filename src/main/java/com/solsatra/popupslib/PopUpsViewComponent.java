@@ -69,7 +69,6 @@ public class PopUpsViewComponent
 	    		    // container, or addView throws IllegalStateException.
 	    		    container.removeView(webView);
 	    		    
-	    		    container = null;
 	    		    container = new RelativeLayout(manager.getActivity());
 	    		    container.setPadding(rect.left, rect.top, 0, 0);
 	    		    	
@@ -265,8 +264,6 @@ public class PopUpsViewComponent
 				err = PopUpsManager.PopUpsError.E_FAILED_TO_CREATE_WEBVIEW;
 			}
 		}
-	    webView.getVisibility();
-	    
 	    // Hiding also rebuilds an empty hidden web view, so a view object exists after every call
 	    // past the first check.
 	    if (!show)
@@ -275,7 +272,6 @@ public class PopUpsViewComponent
             createWebView();
         }
 	    
-	    final boolean b = show;
 	    manager.getActivity().runOnUiThread(new Runnable()
         {
             @Override
@@ -286,7 +282,7 @@ public class PopUpsViewComponent
             	// wantVisible.
             	if(pageFinished)
                 {
-            		if (true == b)
+            		if (true == show)
                 	{
             			PopUpsBridgeClass.Log(1, "PopUpsViewComponent.ShowComponent() runOnUiThread: show: true", "D:/Projects/DPMQ/trunk/sources/trident/sources/libs/PopUpsLib/src/PopUpsLib/os/android/PopUpsViewComponent.java", 219);                    				 
                 	}
@@ -296,7 +292,7 @@ public class PopUpsViewComponent
                 	}
             		vis = show ? View.VISIBLE : View.GONE;
                     webView.setVisibility(vis);
-                    visible = b;
+                    visible = show;
                 }
                 else
                 {
@@ -344,8 +340,7 @@ public class PopUpsViewComponent
 		w.setVisibility(View.GONE);
 
 		// The software layer is used only on API 11 through 20.
-		boolean b = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB & Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
-		if (b)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB & Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
 		{
 		    w.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}            
@@ -520,7 +515,6 @@ public class PopUpsViewComponent
         // hidden.
         PopUpsBridgeClass.OnViewState(PopUpsManager.ViewState.E_VS_VISIBLE.getValue());
         PopUpsBridgeClass.Log(1, "Page finished loading " + url, "D:/Projects/DPMQ/trunk/sources/trident/sources/libs/PopUpsLib/src/PopUpsLib/os/android/PopUpsViewComponent.java", 341);
-        view.getVisibility();
         int vis;
         if (!wantVisible)
         {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Environment;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -174,7 +173,7 @@ public class RemoteImageManager
 	
 	public static boolean IsImageNull()
 	{
-		return assetBitmap == null ? true : false;
+		return assetBitmap == null;
 	}
 	
 	public static void LoadDefaultImage(final Context context)
@@ -227,7 +226,7 @@ public class RemoteImageManager
 		}
 		
 		// getIdentifier returns 0 when no raw resource has that name, so both checks are needed.
-		ret = (assetBitmap != null && resId > 0) ? true : false;
+		ret = assetBitmap != null && resId > 0;
 		
 		return ret;
 	}
@@ -283,7 +282,6 @@ public class RemoteImageManager
 		    	  				    	  			  
 		    	  			  String networkEtag = conn.getHeaderField("ETag");//get file network etag from header
 		    	  			  
-		    	  			  Environment.getExternalStorageDirectory().getAbsolutePath();
 		    	  			  String existedEtag = PNImageHelper.getEtagAssetFromFile(context, SimplifiedAndroidUtils.customBackgroundName);
 		    	  			  		    	  			  
 		    	  			  // Without an ETag, falls back to the bundled raw resource named by
@@ -372,7 +370,7 @@ public class RemoteImageManager
 		}
 			
 		assetUrl = null;
-		ret = (assetBitmap != null) ? true : false;
+		ret = assetBitmap != null;
 		return ret;
 	}
 	
@@ -393,7 +391,6 @@ public class RemoteImageManager
 	{
 		String irisService = null;
 		SharedPreferences preferences = Prefs.get(context);
-		preferences.edit();
 
 		// Returns null only when the key is absent. GetIrisService stores only non-empty values.
 		if (preferences.contains("iris_service"))
