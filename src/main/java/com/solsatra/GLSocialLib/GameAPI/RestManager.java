@@ -14,6 +14,7 @@ import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpPost;
 
@@ -121,10 +122,10 @@ public class RestManager implements RestManagerListener
 	                StatusLine status = response.getStatusLine();
 	                // A missing status line skips this check. Non-200 codes other than 401 are
 	                // only logged.
-	                if ((null != status) && (200 != status.getStatusCode())) 
+	                if ((null != status) && (HttpStatus.SC_OK != status.getStatusCode())) 
 	                {
 	                	ConsoleAndroidGLSocialLib.Log_Minor_Error("Error " + status + " when requesting person data from " + request.getURI().toString());
-	                	if(status.getStatusCode() == 401)
+	                	if(status.getStatusCode() == HttpStatus.SC_UNAUTHORIZED)
 	                	{
 	                		// Drops the rejected token from the Google auth cache so that a later
 	                		// token fetch does not return it again.

@@ -483,7 +483,7 @@ public class RemoteImageManager
 				
 				switch (status)
 				{
-				case 200:
+				case HttpURLConnection.HTTP_OK:
 				{
 					
 					InputStream stream = c.getInputStream();
@@ -547,7 +547,7 @@ public class RemoteImageManager
 			int status = c.getResponseCode();
 			switch (status)
 			{
-			case 200:
+			case HttpURLConnection.HTTP_OK:
 			{
 				InputStream stream = c.getInputStream();
 				BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
